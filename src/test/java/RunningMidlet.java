@@ -1,0 +1,35 @@
+import java.lang.reflect.Field;
+
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.midlet.MIDlet;
+
+import org.microemu.MIDletBridge;
+import org.microemu.app.Headless;
+
+/**
+ * Starts the MIDlet in the headless MicroEmulator, as the emulator starts it, and reads its running objects.
+ * MicroEmulator loads the MIDlet's classes through its own class loader, so they are reached by reflection.
+ */
+class RunningMidlet {
+
+	static MIDlet midlet;
+
+	static Displayable canvas;
+
+	static void start() throws InterruptedException {
+		Headless.main(new String[] {"Midlet"});
+		midlet = MIDletBridge.getCurrentMIDlet();
+		// Display.setCurrent takes effect on the emulator's event thread.
+		for (int tries = 0; tries < 100 && canvas == null; tries++) {
+			Thread.sleep(50);
+			canvas = Display.getDisplay(midlet).getCurrent();
+		}
+	}
+
+	static Object field(String name) throws Exception {
+		Field field = canvas.getClass().getDeclaredField(name);
+		field.setAccessible(true);
+		return field.get(canvas);
+	}
+}

@@ -1,0 +1,80 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import javax.microedition.lcdui.Image;
+import javax.microedition.media.Player;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+public class SpectrumCanvasTest {
+
+	@BeforeClass
+	public static void start() throws InterruptedException {
+		RunningMidlet.start();
+	}
+
+	@Test
+	public void showsTurningSpokes() throws Exception {
+		assertEquals("Midlet", RunningMidlet.midlet.getClass().getName());
+		assertEquals("SpectrumCanvas", RunningMidlet.canvas.getClass().getName());
+		Image backBuffer = (Image) RunningMidlet.field("backBuffer");
+		int width = backBuffer.getWidth();
+		int height = backBuffer.getHeight();
+		int segmentLength = Math.min(width, height) / 2 / 8;
+		int[] pixels = new int[width * height];
+		double spokeStep = Math.PI / 6;
+		double firstTurn = Double.NaN;
+		boolean allColours = false;
+		boolean turned = false;
+		// The run thread draws while the buffer is read, so a snapshot may hold part of a frame.
+		for (int tries = 0; tries < 200 && !(allColours && turned); tries++) {
+			Thread.sleep(10);
+			backBuffer.getRGB(pixels, 0, width, 0, 0, width, height);
+			boolean[] segmentSeen = new boolean[8];
+			double tipDistance = 0;
+			double tipAngle = 0;
+			for (int i = 0; i < pixels.length; i++) {
+				int rgb = pixels[i] & 0xFFFFFF;
+				if (rgb == 0) {
+					continue;
+				}
+				// Segment k (1 to 7) is drawn in red and blue 255 with green 255 - 255 * k / 8.
+				assertEquals("red and blue of " + Integer.toHexString(rgb), 0xFF00FF, rgb & 0xFF00FF);
+				int segment = 8 - ((rgb >> 8) & 0xFF) / 32;
+				assertEquals("green of " + Integer.toHexString(rgb), 255 - 255 * segment / 8, (rgb >> 8) & 0xFF);
+				segmentSeen[segment] = true;
+				// Segment k ends within k segment lengths of the centre, so the tips within half the shorter side.
+				double x = i % width - width * 0.5;
+				double y = i / width - height * 0.5;
+				double distance = Math.hypot(x, y);
+				assertTrue("segment " + segment + " at " + distance, distance <= segment * segmentLength + 1.5);
+				if (segment == 7 && distance > tipDistance) {
+					tipDistance = distance;
+					tipAngle = Math.atan2(y, x);
+				}
+			}
+			allColours |= segmentSeen[1] && segmentSeen[2] && segmentSeen[3] && segmentSeen[4]
+					&& segmentSeen[5] && segmentSeen[6] && segmentSeen[7];
+			if (tipDistance > 0) {
+				// The spokes lie 30 degrees apart, so any tip's angle modulo 30 degrees tells how far they turned.
+				double turn = (tipAngle % spokeStep + spokeStep) % spokeStep;
+				if (Double.isNaN(firstTurn)) {
+					firstTurn = turn;
+				}
+				double difference = Math.abs(turn - firstTurn);
+				turned |= Math.min(difference, spokeStep - difference) > 0.05;
+			}
+		}
+		assertTrue("all seven segment colours drawn", allColours);
+		assertTrue("the spokes turn", turned);
+	}
+
+	@Test
+	public void playsMusic() throws Exception {
+		Player player = (Player) RunningMidlet.field("player");
+		assertNotNull(player);
+		assertEquals(Player.STARTED, player.getState());
+	}
+}

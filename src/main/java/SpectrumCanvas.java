@@ -185,6 +185,7 @@ class SpectrumCanvas extends Canvas implements Runnable {
 				}
 				
 				Midlet.midlet.destroyApp(true);
+				return;
 			}
 
 			// Sleep a little.

@@ -32,7 +32,7 @@ public class SpectrumCanvasTest {
 		for (int tries = 0; tries < 200 && !(allColours && turned); tries++) {
 			Thread.sleep(10);
 			backBuffer.getRGB(pixels, 0, width, 0, 0, width, height);
-			boolean[] segmentSeen = new boolean[8];
+			int segmentsSeen = 0;
 			double tipDistance = 0;
 			double tipAngle = 0;
 			for (int i = 0; i < pixels.length; i++) {
@@ -41,10 +41,9 @@ public class SpectrumCanvasTest {
 					continue;
 				}
 				// Segment k (1 to 7) is drawn in red and blue 255 with green 255 - 255 * k / 8.
-				assertEquals("red and blue of " + Integer.toHexString(rgb), 0xFF00FF, rgb & 0xFF00FF);
 				int segment = 8 - ((rgb >> 8) & 0xFF) / 32;
-				assertEquals("green of " + Integer.toHexString(rgb), 255 - 255 * segment / 8, (rgb >> 8) & 0xFF);
-				segmentSeen[segment] = true;
+				assertEquals(Integer.toHexString(rgb), 0xFF00FF | (255 - 255 * segment / 8) << 8, rgb);
+				segmentsSeen |= 1 << segment;
 				// Segment k ends within k segment lengths of the centre, so the tips within half the shorter side.
 				double x = i % width - width * 0.5;
 				double y = i / width - height * 0.5;
@@ -55,8 +54,7 @@ public class SpectrumCanvasTest {
 					tipAngle = Math.atan2(y, x);
 				}
 			}
-			allColours |= segmentSeen[1] && segmentSeen[2] && segmentSeen[3] && segmentSeen[4]
-					&& segmentSeen[5] && segmentSeen[6] && segmentSeen[7];
+			allColours |= segmentsSeen == 0xFE;
 			if (tipDistance > 0) {
 				// The spokes lie 30 degrees apart, so any tip's angle modulo 30 degrees tells how far they turned.
 				double turn = (tipAngle % spokeStep + spokeStep) % spokeStep;

@@ -11,27 +11,21 @@ import java.util.Vector;
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.media.Player;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.microemu.DisplayAccess;
 import org.microemu.MIDletBridge;
 import org.microemu.log.Logger;
 
-public class MidletTest {
-
-	@BeforeClass
-	public static void start() throws InterruptedException {
-		RunningMidlet.start();
-	}
+public class MidletTest extends RunningMidlet {
 
 	@Test
 	public void zeroKeyEndsMidlet() throws Exception {
-		Player player = (Player) RunningMidlet.field("player");
+		Player player = (Player) field("player");
 		// Keys reach the canvas as the emulator's keypad sends them.
-		DisplayAccess keypad = MIDletBridge.getMIDletAccess(RunningMidlet.midlet).getDisplayAccess();
+		DisplayAccess keypad = MIDletBridge.getMIDletAccess(midlet).getDisplayAccess();
 		keypad.keyPressed(Canvas.KEY_NUM5);
 		Thread.sleep(200);
-		assertSame(RunningMidlet.midlet, MIDletBridge.getCurrentMIDlet());
+		assertSame(midlet, MIDletBridge.getCurrentMIDlet());
 		assertEquals(Player.STARTED, player.getState());
 
 		final List<String> log = new Vector<String>();
@@ -43,7 +37,7 @@ public class MidletTest {
 			running = Arrays.deepToString(Thread.getAllStackTraces().values().toArray()).contains("SpectrumCanvas.run(");
 		}
 		assertFalse("a thread still runs SpectrumCanvas.run", running);
-		assertNotSame(RunningMidlet.midlet, MIDletBridge.getCurrentMIDlet());
+		assertNotSame(midlet, MIDletBridge.getCurrentMIDlet());
 		assertFalse(player.getState() == Player.STARTED);
 		// The MIDlet is destroyed once, and its thread returns rather than dying of an exception.
 		assertEquals(log.toString(), 1, Collections.frequency(log, "notifyDestroyed"));

@@ -4,20 +4,23 @@ import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.midlet.MIDlet;
 
+import org.junit.BeforeClass;
 import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
 
 /**
  * Starts the MIDlet in the headless MicroEmulator, as the emulator starts it, and reads its running objects.
  * MicroEmulator loads the MIDlet's classes through its own class loader, so they are reached by reflection.
+ * Each test class that extends it starts the MIDlet once, in its own JVM.
  */
-class RunningMidlet {
+public abstract class RunningMidlet {
 
 	static MIDlet midlet;
 
 	static Displayable canvas;
 
-	static void start() throws InterruptedException {
+	@BeforeClass
+	public static void start() throws InterruptedException {
 		Headless.main(new String[] {"Midlet"});
 		midlet = MIDletBridge.getCurrentMIDlet();
 		// Display.setCurrent takes effect on the emulator's event thread.

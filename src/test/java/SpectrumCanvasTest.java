@@ -5,21 +5,15 @@ import static org.junit.Assert.assertTrue;
 import javax.microedition.lcdui.Image;
 import javax.microedition.media.Player;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 
-public class SpectrumCanvasTest {
-
-	@BeforeClass
-	public static void start() throws InterruptedException {
-		RunningMidlet.start();
-	}
+public class SpectrumCanvasTest extends RunningMidlet {
 
 	@Test
 	public void showsTurningSpokes() throws Exception {
-		assertEquals("Midlet", RunningMidlet.midlet.getClass().getName());
-		assertEquals("SpectrumCanvas", RunningMidlet.canvas.getClass().getName());
-		Image backBuffer = (Image) RunningMidlet.field("backBuffer");
+		assertEquals("Midlet", midlet.getClass().getName());
+		assertEquals("SpectrumCanvas", canvas.getClass().getName());
+		Image backBuffer = (Image) field("backBuffer");
 		int width = backBuffer.getWidth();
 		int height = backBuffer.getHeight();
 		int segmentLength = Math.min(width, height) / 2 / 8;
@@ -71,7 +65,7 @@ public class SpectrumCanvasTest {
 
 	@Test
 	public void playsMusic() throws Exception {
-		Player player = (Player) RunningMidlet.field("player");
+		Player player = (Player) field("player");
 		assertNotNull(player);
 		assertEquals(Player.STARTED, player.getState());
 	}

@@ -23,8 +23,11 @@ public class Midlet extends MIDlet {
 	public void startApp() {
 		// Set before the canvas starts its thread, because that thread calls destroyApp through
 		// this field when the 0 key is pressed.
-		midlet = this;
-		Display.getDisplay(this).setCurrent(new SpectrumCanvas());
+		// A resumed MIDlet keeps the canvas it showed first.
+		if (midlet != this) {
+			midlet = this;
+			Display.getDisplay(this).setCurrent(new SpectrumCanvas());
+		}
 	}
 	
 	/**

@@ -172,8 +172,10 @@ class SpectrumCanvas extends Canvas implements Runnable {
 				}
 			}
 
-			// Request a repaint of the canvas.
+			// Request a repaint of the canvas and wait for it, so the next frame is not drawn while
+			// this one is shown.
 			repaint();
+			serviceRepaints();
 			
 			if (lastKeyCode == KEY_NUM0) {
 				if (player != null) {
@@ -182,6 +184,7 @@ class SpectrumCanvas extends Canvas implements Runnable {
 					}
 					catch (MediaException ex) {
 					}
+					player.close();
 				}
 				
 				Midlet.midlet.destroyApp(true);

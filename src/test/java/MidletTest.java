@@ -3,7 +3,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 
-import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Vector;
@@ -34,7 +33,7 @@ public class MidletTest extends RunningMidlet {
 		boolean running = true;
 		for (int tries = 0; tries < 100 && running; tries++) {
 			Thread.sleep(50);
-			running = Arrays.deepToString(Thread.getAllStackTraces().values().toArray()).contains("SpectrumCanvas.run(");
+			running = animationThreads() > 0;
 		}
 		assertFalse("a thread still runs SpectrumCanvas.run", running);
 		assertNotSame(midlet, MIDletBridge.getCurrentMIDlet());

@@ -1,4 +1,5 @@
 import java.lang.reflect.Field;
+import java.util.Arrays;
 
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
@@ -34,5 +35,11 @@ public abstract class RunningMidlet {
 		Field field = canvas.getClass().getDeclaredField(name);
 		field.setAccessible(true);
 		return field.get(canvas);
+	}
+
+	/** Counts the threads that run the canvas's animation loop. */
+	static int animationThreads() {
+		String threads = Arrays.deepToString(Thread.getAllStackTraces().values().toArray());
+		return threads.split("SpectrumCanvas\\.run\\(", -1).length - 1;
 	}
 }

@@ -1,11 +1,15 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Image;
 import javax.microedition.media.Player;
 
 import org.junit.Test;
+import org.microemu.MIDletAccess;
+import org.microemu.MIDletBridge;
 
 public class SpectrumCanvasTest extends RunningMidlet {
 
@@ -68,5 +72,16 @@ public class SpectrumCanvasTest extends RunningMidlet {
 		Player player = (Player) field("player");
 		assertNotNull(player);
 		assertEquals(Player.STARTED, player.getState());
+	}
+
+	@Test
+	public void resumeKeepsOneAnimation() throws Exception {
+		// The emulator pauses the MIDlet when its window is minimised and resumes it when the window is restored.
+		MIDletAccess access = MIDletBridge.getMIDletAccess(midlet);
+		access.pauseApp();
+		access.startApp();
+		Thread.sleep(200);
+		assertSame(canvas, Display.getDisplay(midlet).getCurrent());
+		assertEquals(1, animationThreads());
 	}
 }

@@ -195,14 +195,14 @@ class SpectrumCanvas extends Canvas implements Runnable {
 			try {
 				Thread.sleep(1);
 			}
-			catch (InterruptedException ex2) {
+			catch (InterruptedException ex) {
 			}
 		}
 	}
 	
-	private int nextRandom(int something) {
-		// Clearing the sign bit keeps the result in 0 to something-1; something must be positive.
-		return (random.nextInt() & 0x7FFFFFFF) % something;
+	private int nextRandom(int bound) {
+		// Clearing the sign bit keeps the result in 0 to bound-1; bound must be positive.
+		return (random.nextInt() & 0x7FFFFFFF) % bound;
 	}
 
 	/**
